@@ -1,0 +1,19 @@
+package ui.screens.home
+
+import androidx.compose.runtime.Composable
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.Navigator
+import cafe.adriel.voyager.navigator.NavigatorDisposeBehavior
+import common.randomUUID
+
+object ComposableSingletonsHomeScreen {
+
+    /**
+     * One generated key is shared by the HomeScreen and its Navigator.
+     */
+    val lambda1257345150: @Composable() () -> Unit = { val navigatorKey = randomUUID()
+println("*** I'm an HomeScreenNavigator Navigator ${LocalNavigator.current} with key $navigatorKey")
+Navigator(HomeScreen(key = navigatorKey), disposeBehavior = NavigatorDisposeBehavior(disposeNestedNavigators = false,
+      disposeSteps = true), key = navigatorKey) }
+
+}
