@@ -51,13 +51,13 @@ internal fun ShowActiveHomeDialogs(
         val stageOrder = orderByUserSettings(festivalDay.yearData.stageList, settings, festivalDay.yearData)
         ReOrderableDialog(
             title = "Stage Order & Visibility",
-            buttonText = stringResource(Res.string.reorder_stages_save_button),
-            items = stageOrder.map {
+            confirmButtonText = stringResource(Res.string.reorder_stages_save_button),
+            orderedStages = stageOrder.map {
                 // A stage starts as visible unless its key is in the hidden list.
                 StageVisibilityAndOrder(it, !festivalDay.hiddenStageList.contains(it.key))
             }.toMutableStateList(),
-            isShowReOrderDialog = isShowStageConfigurationDialog,
-            updateValues = viewModel::reOrderStagesAndVisibility
+            openDialog = isShowStageConfigurationDialog,
+            onReorderComplete = viewModel::reOrderStagesAndVisibility
         )
     }
 }

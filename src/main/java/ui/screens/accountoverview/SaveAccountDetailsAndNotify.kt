@@ -84,7 +84,7 @@ internal suspend fun AccountViewModel.saveAccountDetailsAndNotify(
   }
 
   val newAccount: Account = account.copy(
-    festivalName = accountData.festivalName,
+    accountName = accountData.festivalName,
     storeUrl = accountData.storeUrl,
     websiteUrl = accountData.websiteUrl,
     bannerImageUrl = bannerResult,

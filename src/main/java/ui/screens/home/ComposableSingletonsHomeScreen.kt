@@ -13,7 +13,7 @@ object ComposableSingletonsHomeScreen {
      */
     val lambda1257345150: @Composable() () -> Unit = { val navigatorKey = randomUUID()
 println("*** I'm an HomeScreenNavigator Navigator ${LocalNavigator.current} with key $navigatorKey")
-Navigator(HomeScreen(key = navigatorKey), disposeBehavior = NavigatorDisposeBehavior(disposeNestedNavigators = false,
+Navigator(HomeScreen(navigatorKey = navigatorKey), disposeBehavior = NavigatorDisposeBehavior(disposeNestedNavigators = false,
       disposeSteps = true), key = navigatorKey) }
 
 }

@@ -43,7 +43,7 @@ fun <T: ReOrderable> ReOrderableDialog(
         confirmButton = {
             val isDisabled = orderedStages.isNotEmpty()
                                         && orderedStages.all {
-                                            (it is Checkable) && !it.isVisible()
+                                            (it is Checkable) && !it.isVisible
                                         }
             val colors = ButtonDefaults.buttonColors(
                 backgroundColor = MaterialTheme.customColorsPalette.pagerBackgroundColor,
@@ -81,6 +81,7 @@ fun <T: ReOrderable> ReOrderableDialog(
                 modifier = Modifier.fillMaxWidth(),
                 colors = colors
             ) {
+                Text(text = "Cancel", color = MaterialTheme.customColorsPalette.primaryTextColor)
             }
         },
         title = {

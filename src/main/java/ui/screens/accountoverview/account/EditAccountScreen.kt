@@ -171,7 +171,7 @@ fun EditAccountScreenContent(
 
         AccountTextField(
             text = festivalCreationData.websiteUrl,
-            label = if (festivalCreationData.storeUrl.isEmpty()) {
+            label = if (festivalCreationData.websiteUrl.isEmpty()) {
                 Res.string.event_website_optional
             } else Res.string.event_website,
             textFieldColors = textFieldColors,
