@@ -1,0 +1,5 @@
+package common.analytics
+
+interface AnalyticsLogger {
+    fun logTicketButtonClicked()
+}

@@ -1,0 +1,9 @@
+package data
+
+interface DomainMapper<T> {
+    fun mapToDomain(vararg param: String): T
+}
+
+interface LocalMapper<T> {
+    fun mapToLocal(vararg param: String): T
+}
