@@ -1,0 +1,6 @@
+package ui.screens.settings
+
+interface ReOrderable {
+    val key: String
+    val name: String
+}
