@@ -1,0 +1,5 @@
+package ui.screens.accountoverview
+
+interface DataValidityCheck {
+    fun isSaveValid(): Boolean
+}
