@@ -28,6 +28,9 @@ class StageDialogTest : AppTest() {
         start()
         showHome()
         onNodeWithContentDescription("Stage order and visibility").performClick()
+        onNodeWithText("Cancel").performClick()
+        onNodeWithText("Stage Order & Visibility").assertDoesNotExist()
+        onNodeWithContentDescription("Stage order and visibility").performClick()
         val checkboxes = onAllNodes(isToggleable())
         repeat(3) { checkboxes[it].performClick() }
         onNodeWithText("Save").assertIsNotEnabled()

@@ -1,6 +1,7 @@
 package ui.screens.home
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.Navigator
 import cafe.adriel.voyager.navigator.NavigatorDisposeBehavior
@@ -11,7 +12,7 @@ object ComposableSingletonsHomeScreen {
     /**
      * One generated key is shared by the HomeScreen and its Navigator.
      */
-    val lambda1257345150: @Composable() () -> Unit = { val navigatorKey = randomUUID()
+    val lambda1257345150: @Composable() () -> Unit = { val navigatorKey = remember { randomUUID() }
 println("*** I'm an HomeScreenNavigator Navigator ${LocalNavigator.current} with key $navigatorKey")
 Navigator(HomeScreen(navigatorKey = navigatorKey), disposeBehavior = NavigatorDisposeBehavior(disposeNestedNavigators = false,
       disposeSteps = true), key = navigatorKey) }

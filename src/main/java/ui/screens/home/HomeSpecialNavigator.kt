@@ -2,6 +2,7 @@ package ui.screens.home
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
 import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.Navigator
@@ -12,7 +13,7 @@ class HomeSpecialNavigator : Screen {
 
     @Composable
     override fun Content() {
-        val navigatorKey = randomUUID()
+        val navigatorKey = remember { randomUUID() }
         val current = LocalNavigator.current
         println("*** I'm an HomeSpecialNavigator Navigator $current with key $navigatorKey")
 
