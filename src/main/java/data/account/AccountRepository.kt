@@ -13,7 +13,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.onStart
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.encodeToJsonElement
 
@@ -34,10 +33,9 @@ class AccountRepository(private val store: DocumentStore, private val accountQue
         accountQueries.insertFullAccount(network.mapToDomain().mapToLocal())
     }
 
-    /** The cached account, a blank one until its row arrives. */
+    /** The cached account, each time its row is written. */
     fun getAccount(accountId: String): Flow<Account> = accountQueries.select(accountId).asFlow()
         .mapToOneOrNull(Dispatchers.IO).filterNotNull().map { it.toAccount() }
-        .onStart { emit(Account.createBlank()) }
 
     fun getYearData(eventId: String): ResultOf<YearData> = resultOf {
         storeJson.decodeFromString(store.get("yearData", eventId)!!)
