@@ -12,7 +12,7 @@ object ComposableSingletonsHomeScreen {
     /**
      * One generated key is shared by the HomeScreen and its Navigator.
      */
-    val lambda1257345150: @Composable() () -> Unit = { val navigatorKey = remember { randomUUID() }
+    val homeNavigator: @Composable () -> Unit = { val navigatorKey = remember { randomUUID() }
 println("*** I'm an HomeScreenNavigator Navigator ${LocalNavigator.current} with key $navigatorKey")
 Navigator(HomeScreen(navigatorKey = navigatorKey), disposeBehavior = NavigatorDisposeBehavior(disposeNestedNavigators = false,
       disposeSteps = true), key = navigatorKey) }

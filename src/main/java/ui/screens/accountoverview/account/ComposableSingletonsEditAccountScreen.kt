@@ -12,7 +12,7 @@ object ComposableSingletonsEditAccountScreen {
     /**
      * Kept as a val so every composition of the edit screen reuses this one delete icon lambda.
      */
-    val lambda2081593521: @Composable() () -> Unit = {
+    val deleteIcon: @Composable () -> Unit = {
      Icon(imageVector = Icons.Filled.Delete, "", tint = MaterialTheme.customColorsPalette.primaryTextColor) }
 
 }

@@ -58,7 +58,7 @@ fun SocialsEditor(
                     IconButton(
                         onClick = { onDeleteClicked(index) },
                         modifier = Modifier.semantics { contentDescription = "Delete social" },
-                        content = ComposableSingletonsEditAccountScreen.lambda2081593521,
+                        content = ComposableSingletonsEditAccountScreen.deleteIcon,
                     )
                 },
                 keyboardOptions = nextTextKeyboardFields,
