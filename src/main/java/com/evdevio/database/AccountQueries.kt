@@ -1,6 +1,5 @@
 package com.evdevio.database
 
-import androidx.compose.runtime.internal.StabilityInferred
 import app.cash.sqldelight.Query
 import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.QueryResult
@@ -8,7 +7,6 @@ import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlPreparedStatement
 
-@StabilityInferred(parameters = 0)
 class AccountQueries(driver: SqlDriver) : TransacterImpl(driver) {
   /**
    * Cursor indexes must match the SELECT column order. A NULL in any column read with !! throws

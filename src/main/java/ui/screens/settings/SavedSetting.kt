@@ -1,7 +1,5 @@
 package ui.screens.settings
 
-import kotlin.Pair
-
 /**
  * Sealed so a `when` over setting kinds is exhaustive; each subclass overrides key, text, subText
  * and isDisabled and also passes them to the base constructor.
