@@ -5,7 +5,6 @@ package cloud
 
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
-import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import java.io.File
 
@@ -16,7 +15,7 @@ class DocumentStore(private val root: File) {
         if (!root.exists()) {
             val seed = javaClass.getResource("/example-festival.json")!!.readText()
             json.parseToJsonElement(seed).jsonObject.forEach { (collection, documents) ->
-                (documents as JsonObject).forEach { (id, document) -> set(collection, id, document) }
+                documents.jsonObject.forEach { (id, document) -> set(collection, id, document) }
             }
         }
     }
